@@ -1,0 +1,79 @@
+package com.veltanor.carshow;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.veltanor.carshow.Activity.Employee_QRcode_Activity;
+import com.veltanor.carshow.Activity.SearchName;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CheckInTest extends AppTest {
+
+    private static Employee_QRcode_Activity qrScreen(String eventId) {
+        Intent intent = new Intent().putExtra("event_id", eventId);
+        return Robolectric.buildActivity(Employee_QRcode_Activity.class, intent).setup().get();
+    }
+
+    private static void scan(Employee_QRcode_Activity activity, String code, String toast) throws Exception {
+        ShadowToast.reset();
+        activity.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void scannedCodeChecksInOnce() throws Exception {
+        String code = signUp("Quinn", "Scan", 0).getQRCode();
+        Employee_QRcode_Activity activity = qrScreen("1");
+        assertTrue(screen(activity).contains("Scan QR code"));
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        // The "Scan QR code" button, below the search row.
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(content.getChildAt(0) instanceof ZXingScannerView);
+        scan(activity, code, "User added to event Successfully!!");
+        scan(activity, code, "User already added to this event");
+    }
+
+    @Test
+    public void nameSearchListsMatchesAndChecksIn() throws Exception {
+        String inEvent = signUp("Nell", "Zarkov", 0).getQRCode();
+        signUp("Ned", "Zarkov", 1);
+        scan(qrScreen("2"), inEvent, "User added to event Successfully!!");
+
+        Employee_QRcode_Activity activity = qrScreen("2");
+        ((TextView) activity.findViewById(R.id.search_text)).setText("zark");
+        activity.findViewById(R.id.search).performClick();
+        SearchName search = follow(activity, SearchName.class);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Nell Zarkov\nNed Zarkov\nCheck in\n", screen(search));
+
+        ShadowToast.reset();
+        list.getChildAt(1).findViewById(R.id.checkin).performClick();
+        waitFor(() -> "User added to event Successfully!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.checkin).getVisibility());
+    }
+
+    @Test
+    public void checkInErrors() throws Exception {
+        Employee_QRcode_Activity activity = qrScreen("1");
+        activity.findViewById(R.id.search).performClick();
+        waitFor(() -> screen(activity).contains("please fill the name to be searched"));
+
+        activity.QrScanner(null);
+        scan(activity, "no-such-code", "Invalid QR code");
+    }
+}
