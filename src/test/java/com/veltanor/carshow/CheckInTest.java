@@ -51,7 +51,9 @@ public class CheckInTest extends AppTest {
     public void nameSearchListsMatchesAndChecksIn() throws Exception {
         String inEvent = signUp("Nell", "Zarkov", 0).getQRCode();
         signUp("Ned", "Zarkov", 1);
-        scan(qrScreen("2"), inEvent, "User added to event Successfully!!");
+        Employee_QRcode_Activity scanner = qrScreen("2");
+        scanner.QrScanner(null);
+        scan(scanner, inEvent, "User added to event Successfully!!");
 
         Employee_QRcode_Activity activity = qrScreen("2");
         ((TextView) activity.findViewById(R.id.search_text)).setText("zark");
