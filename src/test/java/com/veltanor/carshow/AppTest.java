@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import carshow.CarShowServer;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -45,6 +47,30 @@ public abstract class AppTest {
             server = new CarShowServer(0, Paths.get("stubs"));
             server.start();
             System.setProperty("carshow.base_url", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    /**
+     * Runs action while the server's port answers as a proxy does with the server down: 502 and
+     * an HTML page. A new stand-in, with no users, takes the port back afterwards.
+     */
+    static void withErrorPage(Callable<Void> action) throws Exception {
+        int port = server.port();
+        server.stop();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        try {
+            action.call();
+        } finally {
+            proxy.stop(0);
+            server = new CarShowServer(port, Paths.get("stubs"));
+            server.start();
         }
     }
 

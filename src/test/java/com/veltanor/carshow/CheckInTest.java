@@ -1,6 +1,7 @@
 package com.veltanor.carshow;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +14,34 @@ import com.veltanor.carshow.Activity.SearchName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CheckInTest extends AppTest {
 
-    private static Employee_QRcode_Activity qrScreen(String eventId) {
+    private static ActivityController<Employee_QRcode_Activity> qrController(String eventId) {
         Intent intent = new Intent().putExtra("event_id", eventId);
-        return Robolectric.buildActivity(Employee_QRcode_Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Employee_QRcode_Activity.class, intent).setup();
+    }
+
+    private static Employee_QRcode_Activity qrScreen(String eventId) {
+        return qrController(eventId).get();
+    }
+
+    /** The camera that the scanner holds, or null. */
+    private static Camera camera(Object scanner) throws Exception {
+        Field field = BarcodeScannerView.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(scanner);
     }
 
     private static void scan(Employee_QRcode_Activity activity, String code, String toast) throws Exception {
@@ -36,7 +53,8 @@ public class CheckInTest extends AppTest {
     @Test
     public void scannedCodeChecksInOnce() throws Exception {
         String code = signUp("Quinn", "Scan", 0).getQRCode();
-        Employee_QRcode_Activity activity = qrScreen("1");
+        ActivityController<Employee_QRcode_Activity> controller = qrController("1");
+        Employee_QRcode_Activity activity = controller.get();
         assertTrue(screen(activity).contains("Scan QR code"));
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         // The "Scan QR code" button, below the search row.
@@ -44,6 +62,13 @@ public class CheckInTest extends AppTest {
         assertTrue(content.getChildAt(0) instanceof ZXingScannerView);
         scan(activity, code, "User added to event Successfully!!");
         scan(activity, code, "User already added to this event");
+
+        // Away from the screen the camera is let go, and taken again on return.
+        Camera held = camera(content.getChildAt(0));
+        controller.pause();
+        assertTrue(shadowOf(held).isReleased());
+        controller.resume();
+        waitFor(() -> camera(content.getChildAt(0)) != null);
     }
 
     @Test

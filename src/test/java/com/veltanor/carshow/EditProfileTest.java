@@ -179,5 +179,15 @@ public class EditProfileTest extends AppTest {
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+
+        // So does an error page in place of the server's reply.
+        ((TextView) activity.findViewById(R.id.first_name)).setText("Stanley");
+        withErrorPage(() -> {
+            activity.findViewById(R.id.save).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            return null;
+        });
+        assertFalse(activity.isFinishing());
+        assertEquals("Stan", savePref().getFirstName());
     }
 }

@@ -110,6 +110,15 @@ public class SignUpTest extends AppTest {
         assertEquals("", savePref().getmake());
         assertNull(shadowOf(cars).getNextStartedActivity());
 
+        // An error page in place of the server's reply: the screen stays and nothing is stored.
+        withErrorPage(() -> {
+            cars.findViewById(R.id.signup).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            return null;
+        });
+        assertEquals("", savePref().getmake());
+        assertNull(shadowOf(cars).getNextStartedActivity());
+
         // No connection: only the toast.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

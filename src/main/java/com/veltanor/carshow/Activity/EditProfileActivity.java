@@ -340,12 +340,12 @@ public class EditProfileActivity extends AppCompatActivity {
                 String response = "";
                 try {
                     // The body can be read only once. If reading fails, response stays "" and the
-                    // JSON parse below fails.
+                    // JSON parse below fails, leaving jsonObject empty.
                     response = result.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                JSONObject jsonObject = null;
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject(response);
                     Log.e("response", " : " +response);

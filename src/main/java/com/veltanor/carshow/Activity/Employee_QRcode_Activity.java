@@ -68,6 +68,23 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
         mScannerView.startCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The camera let go in onPause is taken again once the scanner has been started.
+        if (mScannerView != null) {
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
+    }
+
     private void initialize()
     {
         context = this;
@@ -131,8 +148,6 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
             @Override
             public void getValueParse(String result) {
                 progressDialog.dismiss();
-                // A null or empty reply leaves the camera preview paused, so no further code is
-                // scanned.
                 if (result != null && !result.equalsIgnoreCase("")) {
                     Log.d("resultttt", "=========" + result.toString());
                     try {
@@ -150,8 +165,6 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
                             String query1 = jsonObject.getString("first_name");
                             String imegae_path = jsonObject.getString("profile_pic");
                         }
-                        // Keep scanning for the next code
-                        mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -161,12 +174,14 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
                         ex.printStackTrace();
                     }
                 }
+                // Keep scanning for the next code, whatever the reply
+                mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
 
             }
 
             @Override
             public void retry() {
-
+                mScannerView.resumeCameraPreview(Employee_QRcode_Activity.this);
             }
         };
         mAsync.execute();

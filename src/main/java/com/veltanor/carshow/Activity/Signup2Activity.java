@@ -240,8 +240,8 @@ public class Signup2Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // Stays null when the body is not a JSON object.
-                JSONObject jsonObject = null;
+                // Stays empty when the body is not a JSON object, so each getString below throws.
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
