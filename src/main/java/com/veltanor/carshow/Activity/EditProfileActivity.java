@@ -271,8 +271,7 @@ public class EditProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        Uri selectedImageUri_initial = Uri.parse(path);
-        return selectedImageUri_initial;
+        return Uri.parse(path);
     }
     private void editProfileApi()
     {
@@ -289,7 +288,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
             // MIME type comes from the path ending: "png" gives image/png, anything else
             // image/jpeg.
-            MediaType MEDIA_TYPE = image_path.endsWith("png") ?
+            MediaType mediaType = image_path.endsWith("png") ?
                     MediaType.parse("image/png") : MediaType.parse("image/jpeg");
 
             final File file = new File(image_path);
@@ -298,7 +297,7 @@ public class EditProfileActivity extends AppCompatActivity {
             // Part file name is the current time in milliseconds plus "profile.png", e.g. 12345
             // gives "12345profile.png".
             formBuilder.addFormDataPart(Parameters.USER_IMAGE,System.currentTimeMillis()+"profile.png",
-                    RequestBody.create(MEDIA_TYPE, file));
+                    RequestBody.create(mediaType, file));
         }
         Log.d("values are ", "===========" + savePref.getUserId() + first_name.getText().toString() + last_name.getText().toString() +make1.getText().toString() +
                 make2.getText().toString() +make3.getText().toString() +make4.getText().toString());

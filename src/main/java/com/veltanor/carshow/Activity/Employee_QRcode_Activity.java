@@ -149,7 +149,7 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
             public void getValueParse(String result) {
                 progressDialog.dismiss();
                 if (result != null && !result.equalsIgnoreCase("")) {
-                    Log.d("resultttt", "=========" + result.toString());
+                    Log.d("resultttt", "=========" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // A reply with "message" is shown as is; any other reply counts as the
@@ -162,8 +162,8 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
                         else
                         {
                             Toast.makeText(Employee_QRcode_Activity.this, "User added to event Successfully!!", Toast.LENGTH_SHORT).show();
-                            String query1 = jsonObject.getString("first_name");
-                            String imegae_path = jsonObject.getString("profile_pic");
+                            String first_name = jsonObject.getString("first_name");
+                            String profile_pic = jsonObject.getString("profile_pic");
                         }
 
                     } catch (JSONException e) {
@@ -201,7 +201,7 @@ public class Employee_QRcode_Activity extends AppCompatActivity implements View.
             public void getValueParse(String result) {
                 progressDialog.dismiss();
                 if (result != null && !result.equalsIgnoreCase("")) {
-                    Log.d("resultttt", "=========" + result.toString());
+                    Log.d("resultttt", "=========" + result);
                     try {
                         // The reply is a JSON array, and one SearchName screen is started per
                         // entry.

@@ -118,7 +118,7 @@ public class SearchNameAdapter extends RecyclerView.Adapter<SearchNameAdapter.My
      */
     private void qrCodeScanApi(String id, String event_id,final int position) {
 
-        okhttp3.FormBody.Builder formBuilder = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add(Parameters.QRCODE, id);
         formBuilder.add(Parameters.EVENT_ID, event_id);
 
@@ -140,7 +140,7 @@ public class SearchNameAdapter extends RecyclerView.Adapter<SearchNameAdapter.My
                 if (result == null || result.equalsIgnoreCase("")) {
                     return;
                 } else {
-                    Log.d("resultttt", "=========" + result.toString());
+                    Log.d("resultttt", "=========" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
