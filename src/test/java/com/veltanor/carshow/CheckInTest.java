@@ -56,7 +56,7 @@ public class CheckInTest extends AppTest {
         ActivityController<Employee_QRcode_Activity> controller = qrController("1");
         Employee_QRcode_Activity activity = controller.get();
         assertTrue(screen(activity).contains("Scan QR code"));
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         // The "Scan QR code" button, below the search row.
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(content.getChildAt(0) instanceof ZXingScannerView);
@@ -83,7 +83,7 @@ public class CheckInTest extends AppTest {
         ((TextView) activity.findViewById(R.id.search_text)).setText("zark");
         activity.findViewById(R.id.search).performClick();
         SearchName search = follow(activity, SearchName.class);
-        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Nell Zarkov\nNed Zarkov\nCheck in\n", screen(search));
 

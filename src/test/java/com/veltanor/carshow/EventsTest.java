@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventsTest extends AppTest {
 
     private static RecyclerView eventsOf(MainActivity main) throws Exception {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
     }
@@ -58,7 +58,7 @@ public class EventsTest extends AppTest {
         signUp("Fay", "Filter", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = eventsOf(main);
-        TextView search = (TextView) main.findViewById(R.id.search_event);
+        TextView search = main.findViewById(R.id.search_event);
         search.setText("MUSCLE");
         assertEquals(1, list.getAdapter().getItemCount());
         search.setText("show");

@@ -36,7 +36,7 @@ public class SearchName extends AppCompatActivity {
         setContentView(R.layout.activity_search_name);
         name = getIntent().getStringExtra("search_data");
         event_id = getIntent().getStringExtra("event_id");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchUserApi();
     }

@@ -64,32 +64,32 @@ public class Signup2Activity extends AppCompatActivity {
         // Read once when the screen is created and sent as the USER_ID form part.
         user_id=savePref.getUserId();
 
-        make1=(EditText)findViewById(R.id.make1);
-        make2=(EditText)findViewById(R.id.make2);
-        model1=(EditText)findViewById(R.id.model1);
-        model2=(EditText)findViewById(R.id.model2);
+        make1=findViewById(R.id.make1);
+        make2=findViewById(R.id.make2);
+        model1=findViewById(R.id.model1);
+        model2=findViewById(R.id.model2);
 
-        make3=(EditText)findViewById(R.id.make3);
-        make4=(EditText)findViewById(R.id.make4);
-        model3=(EditText)findViewById(R.id.model3);
-        model4=(EditText)findViewById(R.id.model4);
+        make3=findViewById(R.id.make3);
+        make4=findViewById(R.id.make4);
+        model3=findViewById(R.id.model3);
+        model4=findViewById(R.id.model4);
 
-        number1=(TextView)findViewById(R.id.number1);
-        number2=(TextView)findViewById(R.id.number2);
+        number1=findViewById(R.id.number1);
+        number2=findViewById(R.id.number2);
 
-        year1=(EditText)findViewById(R.id.year1);
-        year2=(EditText)findViewById(R.id.year2);
-        license1=(EditText)findViewById(R.id.license1);
-        license2=(EditText)findViewById(R.id.license2);
+        year1=findViewById(R.id.year1);
+        year2=findViewById(R.id.year2);
+        license1=findViewById(R.id.license1);
+        license2=findViewById(R.id.license2);
 
-        year3=(EditText)findViewById(R.id.year3);
-        year4=(EditText)findViewById(R.id.year4);
-        license3=(EditText)findViewById(R.id.license3);
-        license4=(EditText)findViewById(R.id.license4);
+        year3=findViewById(R.id.year3);
+        year4=findViewById(R.id.year4);
+        license3=findViewById(R.id.license3);
+        license4=findViewById(R.id.license4);
 
-        answer=(EditText)findViewById(R.id.answer);
+        answer=findViewById(R.id.answer);
 
-        signup=(Button) findViewById(R.id.signup);
+        signup=findViewById(R.id.signup);
 
         // Runs only here, so a wrong answer keeps the same pair of numbers until the activity is
         // created again.
@@ -136,7 +136,7 @@ public class Signup2Activity extends AppCompatActivity {
             }
         });
 
-        back=(ImageView) findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

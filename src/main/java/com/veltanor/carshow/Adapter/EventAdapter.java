@@ -55,10 +55,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            image_view = (ImageView) view.findViewById(R.id.carview);
-            location_text = (TextView) view.findViewById(R.id.location_text);
-            event_place = (TextView) view.findViewById(R.id.event_place);
-            event_date = (TextView) view.findViewById(R.id.event_date);
+            image_view = view.findViewById(R.id.carview);
+            location_text = view.findViewById(R.id.location_text);
+            event_place = view.findViewById(R.id.event_place);
+            event_date = view.findViewById(R.id.event_date);
         }
     }
 

@@ -53,9 +53,9 @@ public class SearchNameAdapter extends RecyclerView.Adapter<SearchNameAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            profile_pic = (ImageView) view.findViewById(R.id.profile_pic);
-            name = (TextView) view.findViewById(R.id.name);
-            checkin = (TextView) view.findViewById(R.id.checkin);
+            profile_pic = view.findViewById(R.id.profile_pic);
+            name = view.findViewById(R.id.name);
+            checkin = view.findViewById(R.id.checkin);
         }
     }
 

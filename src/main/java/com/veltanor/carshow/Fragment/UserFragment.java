@@ -44,10 +44,10 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         savePref = new SavePref(getActivity());
-        first_name = (EditText) view.findViewById(R.id.first_name);
-        last_name = (EditText) view.findViewById(R.id.last_name);
-        email = (EditText) view.findViewById(R.id.email);
-        next = (Button) view.findViewById(R.id.next);
+        first_name = view.findViewById(R.id.first_name);
+        last_name = view.findViewById(R.id.last_name);
+        email = view.findViewById(R.id.email);
+        next = view.findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
