@@ -35,10 +35,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
     private Context context;
     SavePref savePref;
 
-    public EventAdapter(Context context, ArrayList<EventModel> eventList_new) {
+    public EventAdapter(Context context, ArrayList<EventModel> eventList) {
 
         // Keeps the caller's list itself, so filter clears and refills that same list.
-        this.eventList = eventList_new;
+        this.eventList = eventList;
         this.context = context;
         search_list.addAll(eventList);
         savePref=new SavePref(context);
